@@ -744,7 +744,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
         Uri destination = Uri.fromFile(new File(getCacheDir(), "cropped"));
         // The crop aspect is the display's width to height, so the image fits the full-screen
         // background.
-        new com.zalnenor.batterycharginganimation.AppData.Other.Crop(source).output(destination).withAspect(display.getWidth(), display.getHeight()).start(ChargingScreenActivity.this);
+        new Crop(source).output(destination).withAspect(display.getWidth(), display.getHeight()).start(ChargingScreenActivity.this);
     }
 
     private void handleCrop(int resultCode, Intent result) {

@@ -899,32 +899,32 @@ public class SetAlarmActivity extends AppCompatActivity {
     }
 
     /**
-     * Maps a stored °C step to its display text, e.g. "42" gives "42°C / 108°F". Any other value
-     * leaves the text unchanged.
+     * Maps a stored °C step to the temperature row's text, e.g. "42" gives "42°C / 108°F". Any
+     * other value leaves the text unchanged.
      */
     public static void settempture(String temp) {
         if (temp.equals("0")) {
-            select_number_value.setText("0°C / 32°F");
+            select_temp_value.setText("0°C / 32°F");
         } else if (temp.equals("6")) {
-            select_number_value.setText("6°C / 43°F");
+            select_temp_value.setText("6°C / 43°F");
         } else if (temp.equals("12")) {
-            select_number_value.setText("12°C / 54°F");
+            select_temp_value.setText("12°C / 54°F");
         } else if (temp.equals("18")) {
-            select_number_value.setText("18°C / 64°F");
+            select_temp_value.setText("18°C / 64°F");
         } else if (temp.equals("24")) {
-            select_number_value.setText("24°C / 75°F");
+            select_temp_value.setText("24°C / 75°F");
         } else if (temp.equals("30")) {
-            select_number_value.setText("30°C / 86°F");
+            select_temp_value.setText("30°C / 86°F");
         } else if (temp.equals("36")) {
-            select_number_value.setText("36°C / 97°F");
+            select_temp_value.setText("36°C / 97°F");
         } else if (temp.equals("42")) {
-            select_number_value.setText("42°C / 108°F");
+            select_temp_value.setText("42°C / 108°F");
         } else if (temp.equals("48")) {
-            select_number_value.setText("48°C / 118°F");
+            select_temp_value.setText("48°C / 118°F");
         } else if (temp.equals("54")) {
-            select_number_value.setText("54°C / 129°F");
+            select_temp_value.setText("54°C / 129°F");
         } else if (temp.equals("60")) {
-            select_number_value.setText("60°C / 140°F");
+            select_temp_value.setText("60°C / 140°F");
         }
     }
 

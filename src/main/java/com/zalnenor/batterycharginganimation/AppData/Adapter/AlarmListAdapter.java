@@ -244,7 +244,7 @@ public class AlarmListAdapter extends BaseAdapter {
         else if (value.equals("30")){
             viewHolder.value_txt.setText("  :  30\u00B0C / 86\u00B0F");
         }
-        else if (value.equals("34")){
+        else if (value.equals("36")){
             viewHolder.value_txt.setText("  :  36\u00B0C / 97\u00B0F");
         }
         else if (value.equals("42")){

@@ -74,7 +74,7 @@ public class ItemFragment extends Fragment {
 				{
 					ChargingScreenActivity.chargingScreenActivity.finish();
 				}
-				Preferences mpre= new Preferences(getLifecycleActivity());
+				Preferences mpre= new Preferences(getActivity());
 				// Stored themes are numbered from 1, so position 0 saves theme 1.
 				mpre.settheme(position+1);
 				// The other stored settings are reset to 0 along with the theme choice.
@@ -83,7 +83,7 @@ public class ItemFragment extends Fragment {
 				mpre.setchangetxtcolor(0);
 				mpre.setfontyesno(0);
 				mpre.setbgyesno(0);
-				startActivity(new Intent(getLifecycleActivity(), ChargingScreenActivity.class));
+				startActivity(new Intent(getActivity(), ChargingScreenActivity.class));
 			}
 		});
 		root.setScaleBoth(scale);
@@ -93,7 +93,7 @@ public class ItemFragment extends Fragment {
 	
 	private void getWidthAndHeight() {
 		DisplayMetrics dm = new DisplayMetrics();
-		getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenHeight = dm.heightPixels;
 		screenWidth = dm.widthPixels;
 	}
