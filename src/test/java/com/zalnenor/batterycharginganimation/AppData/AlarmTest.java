@@ -155,9 +155,10 @@ public class AlarmTest {
         open();
         menu(R.id.Edit);
         Dialog dialog = SetAlarmActivity.dialog;
-        assertEquals("Temperature rises above : ", text(dialog.getWindow().getDecorView(), R.id.alrmtypetextview));
-        assertEquals("42\u00B0C / 108\u00B0F", text(dialog.getWindow().getDecorView(), R.id.select_temp_value));
-        assertEquals("Tone 2", text(dialog.getWindow().getDecorView(), R.id.tonetextview));
+        View view = dialog.getWindow().getDecorView();
+        assertEquals("Temperature rises above : ", text(view, R.id.alrmtypetextview));
+        assertEquals("42\u00B0C / 108\u00B0F", text(view, R.id.select_temp_value));
+        assertEquals("Tone 2", text(view, R.id.tonetextview));
         click(dialog, R.id.select_temp);
         click(ShadowDialog.getLatestDialog(), R.id.set48);
         click(dialog, R.id.save_btn);

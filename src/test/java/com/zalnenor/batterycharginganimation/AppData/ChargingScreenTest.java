@@ -32,7 +32,6 @@ import com.race604.drawable.wave.WaveDrawable;
 import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
 import com.zalnenor.batterycharginganimation.AppData.Activity.ChargingScreenActivity;
-import com.zalnenor.batterycharginganimation.AppData.coverflow.ItemFragment;
 import com.zalnenor.batterycharginganimation.AppData.service.Preferences;
 import com.zalnenor.batterycharginganimation.R;
 
@@ -49,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
@@ -186,11 +186,8 @@ public class ChargingScreenTest {
             shown.add(shadowOf(page.getDrawable()).getCreatedFromResId());
             third = f.getArguments().getInt("position") == 2 ? page : third;
         }
-        Set<Integer> themes = new HashSet<>();
-        for (int t : new int[] {R.drawable.theme_1, R.drawable.theme_2, R.drawable.theme_3, R.drawable.theme_4, R.drawable.theme_5}) {
-            themes.add(t);
-        }
-        assertEquals(themes, shown);
+        assertEquals(new HashSet<>(Arrays.asList(R.drawable.theme_1, R.drawable.theme_2, R.drawable.theme_3, R.drawable.theme_4,
+                R.drawable.theme_5)), shown);
         third.performClick();
         assertTrue(a.isFinishing());
         assertEquals(3, prefs.gettheme());
@@ -294,6 +291,10 @@ public class ChargingScreenTest {
         a.onBackPressed();
         assertEquals(View.GONE, a.findViewById(R.id.bottombtn_layout).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.setcolorfont_layout).getVisibility());
+        assertFalse(a.isFinishing());
+        click(a, R.id.fabSetting, R.id.fabEdit);
+        a.onBackPressed();
+        assertEquals(View.GONE, a.findViewById(R.id.Theme_layout).getVisibility());
         assertFalse(a.isFinishing());
         a.onBackPressed();
         assertTrue(a.isFinishing());

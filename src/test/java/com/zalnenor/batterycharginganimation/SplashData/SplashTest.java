@@ -203,7 +203,7 @@ public class SplashTest {
         first();
         await(() -> count("/token_26/") == 1);
         assertEquals("1", app.getSharedPreferences(app.getPackageName(), 0).getString("gm", ""));
-        assertTrue(hits.toString(), count("app_name=Battery%20Charging%20Animation&package=" + app.getPackageName()) == 1);
+        assertEquals(hits.toString(), 1, count("app_name=Battery%20Charging%20Animation&package=" + app.getPackageName()));
         first();
         settle();
         assertEquals(1, count("/token_26/"));

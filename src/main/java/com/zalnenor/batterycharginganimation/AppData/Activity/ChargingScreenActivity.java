@@ -758,6 +758,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
                 preferences.setbgimage(BitMapToString(bitmap));
                 preferences.setgalleryonoff(1);
                 preferences.setbgyesno(1);
+                preferences.setchangetheme(1);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1007,7 +1008,6 @@ public class ChargingScreenActivity extends AppCompatActivity {
             bottombtn_layout.setVisibility(View.GONE);
             setcolorfont_layout.setVisibility(View.GONE);
         } else {
-            super.onBackPressed();
             BackScreen();
         }
     }
