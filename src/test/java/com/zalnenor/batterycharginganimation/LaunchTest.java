@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 import com.zalnenor.batterycharginganimation.AppData.Other.EUGeneralHelper;
 import com.zalnenor.batterycharginganimation.SplashData.Activity.FirstActivity;
 
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app as the launcher would and prints what its first screen shows (README's start command).
@@ -34,6 +38,14 @@ public class LaunchTest {
         Class<? extends Activity> first = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(first, launch).setup().visible().get();
         assertEquals(FirstActivity.class, activity.getClass());
+        // Icons are not fetched: they live at the promoted apps' own addresses.
+        Glide.with(activity).pauseRequests();
+        RecyclerView grid = activity.findViewById(R.id.grid_More_Apps);
+        // With the promotion server stand-in running, its app list fills the grid.
+        for (int i = 0; i < 30 && grid.getAdapter() == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         StringBuilder shown = new StringBuilder();
         print(activity.getWindow().getDecorView(), shown);

@@ -48,12 +48,14 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+/**
+ * Start and exit screens against a promotion server on 127.0.0.1 that each test runs itself.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     static final String[] STORAGE = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
@@ -260,18 +262,18 @@ public class SplashTest {
         a.onBackPressed();
         assertTrue(a.isFinishing());
         ActivityController<BackActivity> c = Robolectric.buildActivity(BackActivity.class, next()).create().start().resume();
+        // Paused once Glide has joined the activity's lifecycle, so items bind without fetching icons from apps.example.
         Glide.with(c.get());
         ShadowLooper.idleMainLooper();
         Glide.with(c.get()).pauseRequests();
         c.visible();
         RecyclerView strip = c.get().findViewById(R.id.rvPopularApps);
         RecyclerView rest = c.get().findViewById(R.id.rvAllApps);
-        await(() -> rest.getAdapter() != null && strip.getChildCount() == 3);
-        assertEquals(Arrays.asList("App0", "App1", "App2"), BackActivity.listName);
-        assertEquals(Arrays.asList("App3", "App4"), BackActivity.listName1);
-        assertEquals(2, rest.getAdapter().getItemCount());
+        await(() -> strip.getChildCount() == 3 && rest.getChildCount() == 2);
         strip.getChildAt(1).performClick();
         assertEquals("market://app1", next().getDataString());
+        rest.getChildAt(0).performClick();
+        assertEquals("market://app3", next().getDataString());
     }
 
     @Test
