@@ -30,7 +30,7 @@ public class ChargingService extends Service {
         public void onReceive(Context context, Intent intent) {
             if (Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())) {
                 Preferences preferences = new Preferences(context);
-                if (Settings.canDrawOverlays(context)) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)) {
                     showOverlay(preferences);
                 }
                 if (preferences.getchargingscreen() == 1) {
