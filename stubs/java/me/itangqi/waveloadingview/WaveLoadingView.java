@@ -93,10 +93,6 @@ public class WaveLoadingView extends View {
         invalidate();
     }
 
-    public int getProgressValue() {
-        return mProgress;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float cx = getWidth() / 2f;
