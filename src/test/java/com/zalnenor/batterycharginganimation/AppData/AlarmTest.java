@@ -3,6 +3,7 @@ package com.zalnenor.batterycharginganimation.AppData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -196,9 +197,15 @@ public class AlarmTest {
         click(activity.findViewById(R.id.add_btn));
         click(SetAlarmActivity.dialog, R.id.select_tone);
         Dialog picker = ShadowDialog.getLatestDialog();
-        click(((RecyclerView) picker.findViewById(R.id.rv)).getChildAt(2));
+        View third = ((RecyclerView) picker.findViewById(R.id.rv)).getChildAt(2);
+        click(third);
         assertTrue(SetAlarmActivity.mediaPlayer.isPlaying());
         assertEquals(R.raw.tone3, shadowOf(SetAlarmActivity.mediaPlayer).getSourceResId());
+        shadowOf(SetAlarmActivity.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        click(third);
+        assertFalse(SetAlarmActivity.mediaPlayer.isPlaying());
+        click(third);
+        assertTrue(SetAlarmActivity.mediaPlayer.isPlaying());
         click(picker, R.id.setbtn);
         assertEquals("Tone 3", SetAlarmActivity.tonetextview.getText().toString());
         assertEquals(2, new Preferences(app).gettonenumber());
@@ -208,7 +215,7 @@ public class AlarmTest {
         click(((RecyclerView) picker.findViewById(R.id.rv)).getChildAt(0));
         assertTrue(SetAlarmActivity.mediaPlayer.isPlaying());
         click(picker, R.id.appCompatButton);
-        assertFalse(SetAlarmActivity.mediaPlayer.isPlaying());
+        assertNull(SetAlarmActivity.mediaPlayer);
         assertFalse(picker.isShowing());
     }
 

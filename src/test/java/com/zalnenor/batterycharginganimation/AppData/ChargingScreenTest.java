@@ -3,6 +3,7 @@ package com.zalnenor.batterycharginganimation.AppData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLegacyTypeface;
@@ -52,6 +54,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChargingScreenTest {
@@ -285,8 +289,9 @@ public class ChargingScreenTest {
     }
 
     @Test
-    public void backClosesTheOpenPanelFirstThenLeaves() {
-        ChargingScreenActivity a = start();
+    public void backClosesTheOpenPanelFirstThenLeavesAndStopsTheUpdates() throws Exception {
+        ActivityController<ChargingScreenActivity> c = Robolectric.buildActivity(ChargingScreenActivity.class).setup();
+        ChargingScreenActivity a = c.get();
         click(a, R.id.fabSetting, R.id.fabSave);
         a.onBackPressed();
         assertEquals(View.GONE, a.findViewById(R.id.bottombtn_layout).getVisibility());
@@ -298,6 +303,13 @@ public class ChargingScreenTest {
         assertFalse(a.isFinishing());
         a.onBackPressed();
         assertTrue(a.isFinishing());
+        c.destroy();
+        Field timer = ChargingScreenActivity.class.getDeclaredField("mUpdateTimer");
+        timer.setAccessible(true);
+        assertThrows(IllegalStateException.class, () -> ((Timer) timer.get(a)).schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test
@@ -327,14 +339,16 @@ public class ChargingScreenTest {
     }
 
     @Test
-    public void formatDifferenceSplitsUnitsAndUpdateShowsHoursUnderADayElseMinutes() throws Exception {
+    public void formatDifferenceSplitsUnitsAndUpdateShowsHoursUnderADayElseDays() throws Exception {
         assertEquals("1 days, 1 hr, 1 min, 1 sec", start().formatDifference(new Date(0), new Date(90061000)));
         battery(50, 100, 5000, BatteryManager.BATTERY_PLUGGED_AC);
         ChargingScreenActivity a = start();
         assertEquals(" 10 hr   0 min", update(a));
         battery(0, 100, 2000, BatteryManager.BATTERY_PLUGGED_AC);
-        assertEquals(" 0 min   0 sec", update(a));
+        assertEquals("2 days   2 hr", update(a));
         battery(150, 100, 5000, BatteryManager.BATTERY_PLUGGED_AC);
+        assertEquals("2 Hr 37 min", update(a));
+        battery(50, 100, 0, BatteryManager.BATTERY_PLUGGED_AC);
         assertEquals("2 Hr 37 min", update(a));
     }
 }

@@ -170,7 +170,7 @@ public class SplashTest {
     }
 
     @Test
-    public void emptyListIsFetchedOnceMore() throws Exception {
+    public void emptyListOrBodyIsFetchedOnceMore() throws Exception {
         body = "{\"data\":[]}";
         pref.setPrefString("splash1_json", body);
         pref.setPrefString("time_of_get_app_splash", hoursAgo(0));
@@ -178,6 +178,14 @@ public class SplashTest {
         await(() -> count("splash_26") == 1);
         settle();
         assertEquals(1, count("splash_26"));
+        body = "";
+        pref.setPrefString("splash1_json", body);
+        first();
+        Robolectric.buildActivity(BackActivity.class).setup();
+        await(() -> count("splash_26") == 2 && count("exit_26") == 1);
+        settle();
+        assertEquals(2, count("splash_26"));
+        assertEquals(1, count("exit_26"));
     }
 
     @Test

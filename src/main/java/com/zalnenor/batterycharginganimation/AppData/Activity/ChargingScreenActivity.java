@@ -232,7 +232,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
         mWaveDrawable.setWaveSpeed(5);
         setIndeterminateMode(intermidiet);
         // ACTION_BATTERY_CHANGED is sticky, so the current state arrives without waiting for a
-        // change. Only BackScreen unregisters this receiver.
+        // change. BackScreen or onDestroy unregisters this receiver.
         registerReceiver(this.mBatInfoReceiver,
                 new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         getBatteryCapacity();
@@ -519,13 +519,16 @@ public class ChargingScreenActivity extends AppCompatActivity {
             float batteryVoltage = fullVoltage*1f;
             float volts = currentBatteryLevel();
             // The rate is 100 percent. Exactly 100 shows the full text, and anything above throws
-            // into the catch, which shows a fixed estimate.
+            // into the catch, which shows a fixed estimate, as does a voltage not yet known.
             if (volts >= rate) {
                 if(volts == rate) {
                     timertodischarge.setText("Full Charge"); // battery full or full charging
                     return;
                 }
                 throw new Exception("Charged");
+            }
+            if (batteryVoltage == 0) {
+                throw new Exception("No voltage");
             }
 
             // Treats the fill rate as charge percent per volt per hour. For 80% at 4.0 V this
@@ -553,18 +556,18 @@ public class ChargingScreenActivity extends AppCompatActivity {
             String sec = parts[3]; // sec
 
 
-            // Under a day, hours and minutes are shown. Any other case shows minutes and seconds.
+            // Under a day, hours and minutes are shown. Any other case shows days and hours.
             if (day.equals("0 days")){
                 fiTime = hr +"  "+min;
             }
             else if(hr.equals("0 hr")){
-                fiTime = min +"  "+sec;
+                fiTime = day +"  "+hr;
 
             }
             else if(min.equals("0 min")){
-                fiTime = min +"  "+sec;
+                fiTime = day +"  "+hr;
             }else {
-                fiTime = min +"  "+sec;
+                fiTime = day +"  "+hr;
             }
 
 
@@ -722,7 +725,9 @@ public class ChargingScreenActivity extends AppCompatActivity {
     public Bitmap getBitmapFromAssets(String fileName) throws IOException {
         AssetManager am = getAssets();
         InputStream is = am.open(fileName);
-        return BitmapFactory.decodeStream(is);
+        Bitmap bitmap = BitmapFactory.decodeStream(is);
+        is.close();
+        return bitmap;
     }
 
     @Override
@@ -1028,6 +1033,17 @@ public class ChargingScreenActivity extends AppCompatActivity {
 
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The update timer and the receiver end with the screen, however it is closed.
+        mUpdateTimer.cancel();
+        if (mBatInfoReceiver != null) {
+            unregisterReceiver(mBatInfoReceiver);
+            mBatInfoReceiver = null;
+        }
+        super.onDestroy();
     }
 
     public void Close(View view) {

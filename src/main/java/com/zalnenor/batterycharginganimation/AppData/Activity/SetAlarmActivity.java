@@ -969,9 +969,9 @@ public class SetAlarmActivity extends AppCompatActivity {
         appCompatButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Closing stops any preview; the player object itself is left in place.
+                // Closing stops any preview and releases its player.
                 if (mediaPlayer != null) {
-                    mediaPlayer.stop();
+                    audioItemAdapter.stopPlayer();
                 }
                 dialog.dismiss();
             }
@@ -1002,7 +1002,7 @@ public class SetAlarmActivity extends AppCompatActivity {
                 // The choice is saved only while a player exists, that is, after a tone has been
                 // tapped and not yet released. Otherwise closing keeps the previous tone.
                 if (mediaPlayer != null) {
-                    mediaPlayer.stop();
+                    audioItemAdapter.stopPlayer();
                     preferences.settonenumber(tonenumber);
                     preferences.toneStop(false);
                     swt = true;
@@ -1058,9 +1058,9 @@ public class SetAlarmActivity extends AppCompatActivity {
             }
             holder.tvIndex.setText(prgmNameList[position]);
 
-            // The row of the saved tone has its check icon hidden when bound.
+            // The row of the saved tone has its check icon shown when bound.
             if (position == tonenumber) {
-                holder.checkdon.setVisibility(View.GONE);
+                holder.checkdon.setVisibility(View.VISIBLE);
             }
         }
 
@@ -1117,9 +1117,9 @@ public class SetAlarmActivity extends AppCompatActivity {
                     playingHolder = this;
                     startMediaPlayer(audioItems.get(playingPosition).audioResId);
                 } else {
-                    // A tap on the row already playing toggles it between stopped and playing.
+                    // A tap on the row already playing toggles it between paused and playing.
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
+                        mediaPlayer.pause();
                     } else {
                         mediaPlayer.start();
                         mediaPlayer.setLooping(true);

@@ -135,6 +135,7 @@ public class DBHelper extends SQLiteOpenHelper
 				}
 				while (cur.moveToNext());
 			}
+			cur.close();
         }
 		return listitem;
     }
@@ -169,6 +170,7 @@ public class DBHelper extends SQLiteOpenHelper
 				}
 				while (cur.moveToNext());
 			}
+			cur.close();
 		}
 		return listitem;
 	}

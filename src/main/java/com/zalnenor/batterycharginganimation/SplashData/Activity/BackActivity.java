@@ -161,7 +161,7 @@ public class BackActivity extends AppCompatActivity {
                     listUrl1.clear();
                     // The first three entries feed the popular strip. The loop at the next stage
                     // takes index 3 onward for the grid.
-                    for (int i = 0; i < 3; i++) {
+                    for (int i = 0; i < 3 && i < array.length(); i++) {
                         JSONObject jsonobj = array.getJSONObject(i);
                         final String name = jsonobj.getString("application_name");
                         final String url = jsonobj.getString("application_link");
@@ -198,7 +198,7 @@ public class BackActivity extends AppCompatActivity {
 
                 } else {
                     // isAlreadyCall limits fetching to once per instance when the server keeps
-                    // returning an empty "data" array, which stops fetch and show from looping.
+                    // returning an empty "data" array or body, which stops fetch and show from looping.
                     if (!isAlreadyCall) {
                         callApiForApplist();
                     }
@@ -207,7 +207,7 @@ public class BackActivity extends AppCompatActivity {
                 e.printStackTrace();
 
             }
-        } else {
+        } else if (!isAlreadyCall) {
             callApiForApplist();
         }
 

@@ -272,7 +272,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             totalHours = 0;
         }
         // A zero-hour result also comes from a missing stored time. In that case the cache path
-        // fetches whenever "splash1_json" is empty.
+        // fetches when "splash1_json" is empty and this instance has not fetched yet.
         if (totalHours >= 0 && totalHours < 6) {
             showMoreApps();
         } else {
@@ -328,7 +328,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                 e.printStackTrace();
 
             }
-        } else {
+        } else if (!isAlreadyCall) {
             callApiForApplist();
         }
 
