@@ -77,7 +77,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
     public static int FIRST_PAGE = 1;
     public static int count = 5;
     public CarouselPagerAdapter adapter;
-    Bitmap[] sticker_list_bday;
+    Bitmap[] bg_list;
     String[] stringarray_fontlist;
     String[] stringarray_typeface;
     WaveDrawable mWaveDrawable;
@@ -91,9 +91,9 @@ public class ChargingScreenActivity extends AppCompatActivity {
 
     private Timer mUpdateTimer;
     String fiTime;
-    float fullVoltage,lavelremaing;
+    float fullVoltage,levelremaining;
 
-    Boolean intermidiet = false;
+    Boolean indeterminate = false;
     int level=10;
     int progress = 45;
 
@@ -230,7 +230,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
         mWaveDrawable.setWaveAmplitude(20);
         mWaveDrawable.setWaveLength(650);
         mWaveDrawable.setWaveSpeed(5);
-        setIndeterminateMode(intermidiet);
+        setIndeterminateMode(indeterminate);
         // ACTION_BATTERY_CHANGED is sticky, so the current state arrives without waiting for a
         // change. BackScreen or onDestroy unregisters this receiver.
         registerReceiver(this.mBatInfoReceiver,
@@ -362,7 +362,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
             }
         });
 
-        seybglist();
+        setBgList();
 
         txtcolor.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -602,26 +602,26 @@ public class ChargingScreenActivity extends AppCompatActivity {
      * Each theme has four preset backgrounds from assets. Theme 1 uses bgg_1 to bgg_4, theme 2
      * bgg_6 to bgg_9, theme 3 bgg_11 to 14, theme 4 bgg_16 to 19 and theme 5 bgg_21 to 24.
      */
-    public void seybglist() {
+    public void setBgList() {
 
         rv_stickerbday_list = (RecyclerView) findViewById(R.id.rv_stickerbday_list);
         rv_stickerbday_list.hasFixedSize();
         rv_stickerbday_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
-        sticker_list_bday = new Bitmap[4];
+        bg_list = new Bitmap[4];
 
         int theme = preferences.gettheme();
 
-        for (int i = 0; i < sticker_list_bday.length; i++) {
-            Log.e("Jorvin", "seybglist1: "+i);
-            Log.e("Jorvin", "seybglist2: "+sticker_list_bday.length);
+        for (int i = 0; i < bg_list.length; i++) {
+            Log.e("Jorvin", "setBgList1: "+i);
+            Log.e("Jorvin", "setBgList2: "+bg_list.length);
 
             if(theme==1) {
                 try {
                     int x=i+1;
 
-                    sticker_list_bday[i] = getBitmapFromAssets("bg/bgg_"+x+".png");
-                    Log.e("Jorvin", "seybglist3: "+sticker_list_bday[i]);
+                    bg_list[i] = getBitmapFromAssets("bg/bgg_"+x+".png");
+                    Log.e("Jorvin", "setBgList3: "+bg_list[i]);
 
                 } catch (Exception e) {
                     // Only theme 1 catches every exception. The other themes catch only
@@ -634,8 +634,8 @@ public class ChargingScreenActivity extends AppCompatActivity {
                 try {
                     int x=i+6;
 
-                    sticker_list_bday[i] = getBitmapFromAssets("bg/bgg_"+x+".png");
-                    Log.e("Jorvin", "seybglist4: "+sticker_list_bday[i]);
+                    bg_list[i] = getBitmapFromAssets("bg/bgg_"+x+".png");
+                    Log.e("Jorvin", "setBgList4: "+bg_list[i]);
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -645,8 +645,8 @@ public class ChargingScreenActivity extends AppCompatActivity {
                 try {
                     int x=i+11;
 
-                    sticker_list_bday[i] = getBitmapFromAssets("bg/bgg_"+x+".png");
-                    Log.e("Jorvin", "seybglist5: "+sticker_list_bday[i]);
+                    bg_list[i] = getBitmapFromAssets("bg/bgg_"+x+".png");
+                    Log.e("Jorvin", "setBgList5: "+bg_list[i]);
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -656,8 +656,8 @@ public class ChargingScreenActivity extends AppCompatActivity {
                 try {
                     int x=i+16;
 
-                    sticker_list_bday[i] = getBitmapFromAssets("bg/bgg_"+x+".png");
-                    Log.e("Jorvin", "seybglist6: "+sticker_list_bday[i]);
+                    bg_list[i] = getBitmapFromAssets("bg/bgg_"+x+".png");
+                    Log.e("Jorvin", "setBgList6: "+bg_list[i]);
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -667,8 +667,8 @@ public class ChargingScreenActivity extends AppCompatActivity {
                 try {
                     int x=i+21;
 
-                    sticker_list_bday[i] = getBitmapFromAssets("bg/bgg_"+x+".png");
-                    Log.e("Jorvin", "seybglist7: "+sticker_list_bday[i]);
+                    bg_list[i] = getBitmapFromAssets("bg/bgg_"+x+".png");
+                    Log.e("Jorvin", "setBgList7: "+bg_list[i]);
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -682,22 +682,22 @@ public class ChargingScreenActivity extends AppCompatActivity {
 
                     // An empty stored string means no gallery image is saved, so the preset at
                     // getbgpos() is used. getbgpos() must be 0 to 3.
-                    String encodedLogoKey = preferences.getbgimage();
+                    String encodedBgImage = preferences.getbgimage();
 
-                    if (encodedLogoKey.equals("")) {
-                        mainrel_bg.setBackground(new BitmapDrawable(getResources(), sticker_list_bday[preferences.getbgpos()]));
+                    if (encodedBgImage.equals("")) {
+                        mainrel_bg.setBackground(new BitmapDrawable(getResources(), bg_list[preferences.getbgpos()]));
                     }else {
-                        Bitmap bmp = StringToBitMap(encodedLogoKey);
+                        Bitmap bmp = StringToBitMap(encodedBgImage);
                         mainrel_bg.setBackground(new BitmapDrawable(getResources(),bmp));
                     }
                 } else {
-                    mainrel_bg.setBackground(new BitmapDrawable(getResources(), sticker_list_bday[preferences.getbgpos()]));
+                    mainrel_bg.setBackground(new BitmapDrawable(getResources(), bg_list[preferences.getbgpos()]));
 
                 }
             }
         }
 
-        rv_stickerbday_list.setAdapter(new StickerBirthdayListAdapter(ChargingScreenActivity.this, sticker_list_bday));
+        rv_stickerbday_list.setAdapter(new StickerBirthdayListAdapter(ChargingScreenActivity.this, bg_list));
         rv_stickerbday_list.addOnItemTouchListener(new RecyclerItemClickListener(ChargingScreenActivity.this, rv_stickerbday_list, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -709,7 +709,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
                 preferences.setgalleryonoff(0);
                 preferences.setbgyesno(1);
 
-                mainrel_bg.setBackground(new BitmapDrawable(getResources(), sticker_list_bday[position]));
+                mainrel_bg.setBackground(new BitmapDrawable(getResources(), bg_list[position]));
             }
 
             @Override
@@ -758,7 +758,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Crop.getOutput(result));
                 mainrel_bg.setBackground(new BitmapDrawable(getResources(), bitmap));
 
-                // The whole cropped image is stored as one Base64 string. seybglist decodes it
+                // The whole cropped image is stored as one Base64 string. setBgList decodes it
                 // again on the next start.
                 preferences.setbgimage(BitMapToString(bitmap));
                 preferences.setgalleryonoff(1);
@@ -843,13 +843,13 @@ public class ChargingScreenActivity extends AppCompatActivity {
 
             // A missing level extra reads as 0 rather than -1.
             level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-            lavelremaing=level;
+            levelremaining=level;
 
             // Resetting progress to the raw percent here is what keeps the in-place scaling in
             // setIndeterminateMode from compounding across broadcasts.
             progress =level;
 
-            setIndeterminateMode(intermidiet);
+            setIndeterminateMode(indeterminate);
             batterypercentage_charging_screen.setText(String.valueOf(level) + "%");
 
             int temp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);

@@ -46,7 +46,7 @@ public class StartActivity extends AppCompatActivity {
     String permission_check;
     Preferences preferences;
     ImageView charging_animation_layout,chargingscreen_layout,setalarm_layout;
-    String xy;
+    String firstLaunchMarker;
     int level=10;
     /**
      * Fed by ACTION_BATTERY_CHANGED, a sticky broadcast, so it also delivers the current state
@@ -64,28 +64,27 @@ public class StartActivity extends AppCompatActivity {
             // EXTRA_TEMPERATURE is in tenths of a degree Celsius, so 312 becomes 31.2°.
             float temp = ((float) (intent.getIntExtra ( BatteryManager.EXTRA_TEMPERATURE, 0)) / 10);
             tempture.setText(String.valueOf(temp +"\u00B0"));
-            // This local xy hides the String field xy. A health code not listed below leaves the
-            // previous text in place.
-            int xy = intent.getIntExtra ( BatteryManager.EXTRA_HEALTH,0);
-            if (xy == BatteryManager.BATTERY_HEALTH_COLD){
+            // A health code not listed below leaves the previous text in place.
+            int healthCode = intent.getIntExtra ( BatteryManager.EXTRA_HEALTH,0);
+            if (healthCode == BatteryManager.BATTERY_HEALTH_COLD){
                 health.setText("COLD");
             }
-            if (xy == BatteryManager.BATTERY_HEALTH_DEAD){
+            if (healthCode == BatteryManager.BATTERY_HEALTH_DEAD){
                 health.setText("DEAD");
             }
-            if (xy == BatteryManager.BATTERY_HEALTH_GOOD){
+            if (healthCode == BatteryManager.BATTERY_HEALTH_GOOD){
                 health.setText("GOOD");
             }
-            if (xy == BatteryManager.BATTERY_HEALTH_OVERHEAT){
+            if (healthCode == BatteryManager.BATTERY_HEALTH_OVERHEAT){
                 health.setText("OVERHEAT");
             }
-            if (xy == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE){
+            if (healthCode == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE){
                 health.setText("OVER VOLTAGE");
             }
-            if (xy == BatteryManager.BATTERY_HEALTH_UNKNOWN){
+            if (healthCode == BatteryManager.BATTERY_HEALTH_UNKNOWN){
                 health.setText("UNKNOWN");
             }
-            if (xy == BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE){
+            if (healthCode == BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE){
                 health.setText("Unspecified Failure");
             }
         }
@@ -112,9 +111,9 @@ public class StartActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
         String restoredText = prefs.getString("key_name",null);
         if (restoredText != null) {
-            xy = prefs.getString("key_name",null);
+            firstLaunchMarker = prefs.getString("key_name",null);
         } else {
-            xy="";
+            firstLaunchMarker="";
         }
 
         // The marker is written on every launch, so only the first launch finds no value.
@@ -125,7 +124,7 @@ public class StartActivity extends AppCompatActivity {
 
 
         // First launch: store the default settings
-        if (xy.equals("")){
+        if (firstLaunchMarker.equals("")){
             // Default overlay settings: animation 0, size 200, opacity 254, rotation 0.
             preferences.setpermison_ckeck("no");
             preferences.setAnimnumber(0);
@@ -133,7 +132,7 @@ public class StartActivity extends AppCompatActivity {
             preferences.setopacity(254);
             preferences.setrotation(0);
         }
-        else if (xy.equals("hello")){
+        else if (firstLaunchMarker.equals("hello")){
         }
 
         push_animation = AnimationUtils.loadAnimation(this, R.anim.viewpush);

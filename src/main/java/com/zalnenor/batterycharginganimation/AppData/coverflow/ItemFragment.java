@@ -18,7 +18,7 @@ import com.zalnenor.batterycharginganimation.R;
 
 public class ItemFragment extends Fragment {
 	
-	private static final String POSITON = "position";
+	private static final String POSITION = "position";
 	private static final String SCALE = "scale";
 	
 	private int screenWidth;
@@ -31,7 +31,7 @@ public class ItemFragment extends Fragment {
 	 */
 	public static Fragment newInstance(ChargingScreenActivity context, int pos, float scale) {
 		Bundle b = new Bundle();
-		b.putInt(POSITON, pos);
+		b.putInt(POSITION, pos);
 		b.putFloat(SCALE, scale);
 		
 		return Fragment.instantiate(context, ItemFragment.class.getName(), b);
@@ -51,7 +51,7 @@ public class ItemFragment extends Fragment {
 		if (container == null) {
 			return null;
 		}
-		final int position = this.getArguments().getInt(POSITON);
+		final int position = this.getArguments().getInt(POSITION);
 		float scale = this.getArguments().getFloat(SCALE);
 		
 		// The preview image is half the screen in each dimension, e.g. 540x960 on a 1080x1920
