@@ -126,28 +126,28 @@ public class AlarmTest {
         click(activity.findViewById(R.id.add_btn));
         Dialog dialog = SetAlarmActivity.dialog;
         click(dialog, R.id.select_alarm_type);
-        click(SetAlarmActivity.dd, R.id.setchargebelow);
+        click(SetAlarmActivity.typeDialog, R.id.setchargebelow);
         click(dialog, R.id.select_time);
         click(ShadowDialog.getLatestDialog(), R.id.set30);
         click(dialog, R.id.save_btn);
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(dialog.isShowing());
-        assertEquals(0, db.getFavList().size());
+        assertEquals(0, db.getAllAlarmList().size());
 
         click(dialog, R.id.save_btn);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertFalse(dialog.isShowing());
-        assertEquals("charge_below 30 on Tone 1", stored(0, db.getFavList()));
+        assertEquals("charge_below 30 on Tone 1", stored(0, db.getAllAlarmList()));
         assertEquals("Charge drop below  :  30%", row(0));
         assertEquals(AlarmService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(AlarmService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         click(activity.findViewById(R.id.add_btn));
         click(SetAlarmActivity.dialog, R.id.select_alarm_type);
-        click(SetAlarmActivity.dd, R.id.setfullcharge);
+        click(SetAlarmActivity.typeDialog, R.id.setfullcharge);
         click(SetAlarmActivity.dialog, R.id.save_btn);
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("full 100 on Tone 1", stored(1, db.getFavList()));
+        assertEquals("full 100 on Tone 1", stored(1, db.getAllAlarmList()));
     }
 
     @Test
@@ -164,8 +164,8 @@ public class AlarmTest {
         click(ShadowDialog.getLatestDialog(), R.id.set48);
         click(dialog, R.id.save_btn);
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(1, db.getFavList().size());
-        assertEquals("temp_above 48 off Tone 2", stored(0, db.getFavList()));
+        assertEquals(1, db.getAllAlarmList().size());
+        assertEquals("temp_above 48 off Tone 2", stored(0, db.getAllAlarmList()));
         assertEquals("Temperature rises\n above  :  48\u00B0C / 118\u00B0F", row(0));
     }
 
@@ -174,9 +174,9 @@ public class AlarmTest {
         db.addDataItem("full", "100", "on", "Tone 1");
         open();
         menu(R.id.Delete);
-        assertEquals(1, db.getFavList().size());
+        assertEquals(1, db.getAllAlarmList().size());
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(0, db.getFavList().size());
+        assertEquals(0, db.getAllAlarmList().size());
         assertEquals(View.VISIBLE, SetAlarmActivity.tv_alarm.getVisibility());
     }
 
@@ -186,9 +186,9 @@ public class AlarmTest {
         open();
         View switchButton = SetAlarmActivity.alamr_list.getChildAt(0).findViewById(R.id.switch_button);
         click(switchButton);
-        assertEquals("charge_below 20 off Tone 1", stored(0, db.getFavList()));
+        assertEquals("charge_below 20 off Tone 1", stored(0, db.getAllAlarmList()));
         click(switchButton);
-        assertEquals("charge_below 20 on Tone 1", stored(0, db.getFavList()));
+        assertEquals("charge_below 20 on Tone 1", stored(0, db.getAllAlarmList()));
     }
 
     @Test

@@ -88,19 +88,19 @@ public class SetAlarmActivity extends AppCompatActivity {
      * starts from the previous pick in the same process, not from these defaults.
      */
     public static String valueofcharge = "20", valueoftemp = "30";
-    public static Boolean swt = false;
+    public static Boolean toneSet = false;
     public static Preferences preferences = null;
     public static DBHelper db = null;
     public static ArrayList<AlarmListClass> AlarmList = new ArrayList<>();
     public static ListView alamr_list = null;
-    public static Dialog dd = null;
+    public static Dialog typeDialog = null;
     public static Activity setAlarmActivity = null;
     /**
      * "on" while an existing alarm is being edited, "off" for a new one. opendialog and the save
      * button both branch on it.
      */
     public static String editonoff = "off";
-    public static String idsssEdit = null, typeEdit = null, valueEdit = null, onofEdit = null, toneEdit = null;
+    public static String idEdit = null, typeEdit = null, valueEdit = null, onofEdit = null, toneEdit = null;
     public static TextView tv_alarm;
     public static ImageView ic_no_data;
     Animation push_animation;
@@ -138,7 +138,7 @@ public class SetAlarmActivity extends AppCompatActivity {
         // The old list object is emptied before the reference is replaced, so any adapter still
         // holding it sees no rows.
         AlarmList.clear();
-        AlarmList = (ArrayList<AlarmListClass>) db.getFavList();
+        AlarmList = (ArrayList<AlarmListClass>) db.getAllAlarmList();
         Collections.reverse(AlarmList); // latest item show first using this
         Log.e("TAG", "onCreate: " + AlarmList.size());
 
@@ -183,11 +183,11 @@ public class SetAlarmActivity extends AppCompatActivity {
         select_tone = dialog.findViewById(R.id.select_tone);
         RelativeLayout save_btn = dialog.findViewById(R.id.save_btn);
         RelativeLayout cancel_btn = dialog.findViewById(R.id.cancel_btn);
-        // Edit mode prefills the dialog from the values editdialog stored. tylelist runs first
-        // because it creates dd and binds set_full, set_c_belo and the other check icons; without
-        // it those fields are null or still point at an older chooser.
+        // Edit mode prefills the dialog from the values editdialog stored. typelist runs first
+        // because it creates typeDialog and binds set_full, set_c_belo and the other check icons;
+        // without it those fields are null or still point at an older chooser.
         if (editonoff.equals("on")) {
-            tylelist(activity);
+            typelist(activity);
             if (typeEdit.equals("full")) {
                 alrmtypetextview.setText("Set on full charge");
                 set_full.setVisibility(View.VISIBLE);
@@ -239,12 +239,12 @@ public class SetAlarmActivity extends AppCompatActivity {
             }
             // The type chooser was opened only to bind and mark its check icons, so it is closed
             // again before the user sees it.
-            dd.dismiss();
+            typeDialog.dismiss();
         }
         select_alarm_type.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                tylelist(activity);
+                typelist(activity);
             }
         });
         select_time.setOnClickListener(new View.OnClickListener() {
@@ -277,7 +277,7 @@ public class SetAlarmActivity extends AppCompatActivity {
         save_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The alarm type is recovered from the label text that tylelist or the edit
+                // The alarm type is recovered from the label text that typelist or the edit
                 // prefill wrote, so each string here must match those labels exactly. A label
                 // change in one place without the other leaves type as the raw label text and
                 // value as the visible text.
@@ -349,16 +349,16 @@ public class SetAlarmActivity extends AppCompatActivity {
     }
 
     /**
-     * Same flow as Dialog_view, but it rewrites the row with id idsssEdit instead of adding one.
+     * Same flow as Dialog_view, but it rewrites the row with id idEdit instead of adding one.
      */
     static public void Update_Dialog_view(String type, String value, String onOff, Activity activity, String tone) {
         AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
         builder1.setMessage("Are you sure you want to Update this Alarm ?");
         builder1.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                // idsssEdit must hold a decimal integer; otherwise parseInt throws
+                // idEdit must hold a decimal integer; otherwise parseInt throws
                 // NumberFormatException and nothing is updated.
-                db.UpdateDATAItem(Integer.parseInt(idsssEdit), type, value, onOff, tone);
+                db.UpdateDATAItem(Integer.parseInt(idEdit), type, value, onOff, tone);
                 restartActivity(setAlarmActivity);
                 // Edit mode is switched off so the next opendialog starts blank. The add button
                 // resets it as well, which covers an edit that was cancelled.
@@ -380,24 +380,24 @@ public class SetAlarmActivity extends AppCompatActivity {
      * Opens the alarm-type chooser. Every choice clears all five check icons first, so only one is
      * ever shown, and then shows only the value rows that type uses.
      */
-    public static void tylelist(Activity activity) {
-        dd = new Dialog(activity);
-        dd.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dd.setContentView(R.layout.choose_type);
-        dd.setCancelable(false);
-        dd.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        dd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    public static void typelist(Activity activity) {
+        typeDialog = new Dialog(activity);
+        typeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        typeDialog.setContentView(R.layout.choose_type);
+        typeDialog.setCancelable(false);
+        typeDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        typeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        RelativeLayout setfullcharge = dd.findViewById(R.id.setfullcharge);
-        RelativeLayout setchargebelow = dd.findViewById(R.id.setchargebelow);
-        RelativeLayout setchargeabove = dd.findViewById(R.id.setchargeabove);
-        RelativeLayout settempabove = dd.findViewById(R.id.settempabove);
-        RelativeLayout settempdropbelow = dd.findViewById(R.id.settempdropbelow);
-        set_full = dd.findViewById(R.id.set_full);
-        set_c_belo = dd.findViewById(R.id.set_c_belo);
-        set_c_above = dd.findViewById(R.id.set_c_above);
-        set_temp_above = dd.findViewById(R.id.set_temp_above);
-        set_temp_below = dd.findViewById(R.id.set_temp_below);
+        RelativeLayout setfullcharge = typeDialog.findViewById(R.id.setfullcharge);
+        RelativeLayout setchargebelow = typeDialog.findViewById(R.id.setchargebelow);
+        RelativeLayout setchargeabove = typeDialog.findViewById(R.id.setchargeabove);
+        RelativeLayout settempabove = typeDialog.findViewById(R.id.settempabove);
+        RelativeLayout settempdropbelow = typeDialog.findViewById(R.id.settempdropbelow);
+        set_full = typeDialog.findViewById(R.id.set_full);
+        set_c_belo = typeDialog.findViewById(R.id.set_c_belo);
+        set_c_above = typeDialog.findViewById(R.id.set_c_above);
+        set_temp_above = typeDialog.findViewById(R.id.set_temp_above);
+        set_temp_below = typeDialog.findViewById(R.id.set_temp_below);
 
         setfullcharge.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -410,7 +410,7 @@ public class SetAlarmActivity extends AppCompatActivity {
                 select_time.setVisibility(View.GONE);
                 select_temp.setVisibility(View.GONE);
                 select_tone.setVisibility(View.VISIBLE);
-                dd.dismiss();
+                typeDialog.dismiss();
             }
         });
         setchargebelow.setOnClickListener(new View.OnClickListener() {
@@ -422,7 +422,7 @@ public class SetAlarmActivity extends AppCompatActivity {
                 select_time.setVisibility(View.VISIBLE);
                 select_temp.setVisibility(View.GONE);
                 select_tone.setVisibility(View.VISIBLE);
-                dd.dismiss();
+                typeDialog.dismiss();
             }
         });
         setchargeabove.setOnClickListener(new View.OnClickListener() {
@@ -434,7 +434,7 @@ public class SetAlarmActivity extends AppCompatActivity {
                 select_time.setVisibility(View.VISIBLE);
                 select_temp.setVisibility(View.GONE);
                 select_tone.setVisibility(View.VISIBLE);
-                dd.dismiss();
+                typeDialog.dismiss();
             }
         });
         settempabove.setOnClickListener(new View.OnClickListener() {
@@ -446,7 +446,7 @@ public class SetAlarmActivity extends AppCompatActivity {
                 select_time.setVisibility(View.GONE);
                 select_temp.setVisibility(View.VISIBLE);
                 select_tone.setVisibility(View.VISIBLE);
-                dd.dismiss();
+                typeDialog.dismiss();
             }
         });
         settempdropbelow.setOnClickListener(new View.OnClickListener() {
@@ -458,14 +458,14 @@ public class SetAlarmActivity extends AppCompatActivity {
                 select_time.setVisibility(View.GONE);
                 select_temp.setVisibility(View.VISIBLE);
                 select_tone.setVisibility(View.VISIBLE);
-                dd.dismiss();
+                typeDialog.dismiss();
             }
         });
-        dd.show();
+        typeDialog.show();
     }
 
     /**
-     * Hides every type check icon. tylelist must have run first, or these fields are null.
+     * Hides every type check icon. typelist must have run first, or these fields are null.
      */
     public static void notselect() {
         set_full.setVisibility(View.GONE);
@@ -865,7 +865,7 @@ public class SetAlarmActivity extends AppCompatActivity {
     public static void restartActivity(Activity activity) {
         DBHelper helper = new DBHelper(activity);
         AlarmList.clear();
-        AlarmList = (ArrayList<AlarmListClass>) helper.getFavList();
+        AlarmList = (ArrayList<AlarmListClass>) helper.getAllAlarmList();
         // The same reversal as in onCreate keeps the newest alarm on top after every save.
         Collections.reverse(AlarmList);
         if (AlarmList.size() == 0) {
@@ -888,9 +888,9 @@ public class SetAlarmActivity extends AppCompatActivity {
      * Entry point for editing an existing row. The values are kept in static fields because
      * opendialog and the save handler read them later, after this call returns.
      */
-    public static void editdialog(Activity activity, String idsss, String type, String value, String onof, String tone) {
+    public static void editdialog(Activity activity, String id, String type, String value, String onof, String tone) {
         editonoff = "on";
-        idsssEdit = idsss;
+        idEdit = id;
         typeEdit = type;
         valueEdit = value;
         onofEdit = onof;
@@ -941,7 +941,7 @@ public class SetAlarmActivity extends AppCompatActivity {
      * Indexed by adapter position, so it needs at least as many entries as the audio items added
      * in AddTone (seven).
      */
-    public static String[] prgmNameList = {
+    public static String[] toneNameList = {
             "Tone 1",
             "Tone 2",
             "Tone 3",
@@ -982,7 +982,7 @@ public class SetAlarmActivity extends AppCompatActivity {
         RecyclerView recyclerView = dialog.findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         final List<AudioItem> audioItems = new ArrayList<>();
-        // The loop body runs once, adding the seven tones in the same order as prgmNameList.
+        // The loop body runs once, adding the seven tones in the same order as toneNameList.
         for (int i = 0; i < 1; i++) {
             audioItems.add(new AudioItem(R.raw.tone1));
             audioItems.add(new AudioItem(R.raw.tone2));
@@ -1005,7 +1005,7 @@ public class SetAlarmActivity extends AppCompatActivity {
                     audioItemAdapter.stopPlayer();
                     preferences.settonenumber(tonenumber);
                     preferences.toneStop(false);
-                    swt = true;
+                    toneSet = true;
                     // tonenumber is 0-based, so index 2 is shown as "Tone 3".
                     tonetextview.setText("Tone " + (tonenumber + 1));
 
@@ -1056,7 +1056,7 @@ public class SetAlarmActivity extends AppCompatActivity {
             } else {
                 updateNonPlayingView(holder);
             }
-            holder.tvIndex.setText(prgmNameList[position]);
+            holder.tvIndex.setText(toneNameList[position]);
 
             // The row of the saved tone has its check icon shown when bound.
             if (position == tonenumber) {

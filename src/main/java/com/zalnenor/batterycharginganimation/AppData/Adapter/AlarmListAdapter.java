@@ -39,7 +39,7 @@ public class AlarmListAdapter extends BaseAdapter {
      */
     static LayoutInflater mLayoutInflater;
     Animation push_animation ;
-    int del,check,i;
+    int menuPosition,switchPosition,i;
     DBHelper db;
 
     public AlarmListAdapter(Activity activityLaunch,ArrayList<AlarmListClass> alarmclass) {
@@ -53,7 +53,7 @@ public class AlarmListAdapter extends BaseAdapter {
         return alarmclass.size();
     }
 
-    AlarmListClass alrmlist;
+    AlarmListClass alarmItem;
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
@@ -72,14 +72,14 @@ public class AlarmListAdapter extends BaseAdapter {
 
         // The listeners below do not read this shared field. They look the row up in alarmclass
         // again, using the position stored in the view's tag.
-        alrmlist = getItem(position);
-        final String type = alrmlist.type;
-        final String value= alrmlist.value;
+        alarmItem = getItem(position);
+        final String type = alarmItem.type;
+        final String value= alarmItem.value;
 
         // A recycled row still carries the previous row's listener; drop it before setting the state
         viewHolder.switchButton.setOnCheckedChangeListener(null);
         // Only "on" counts as checked; any other value shows the switch off.
-        if (alrmlist.onoff.equals("on")){
+        if (alarmItem.onoff.equals("on")){
             viewHolder.switchButton.setChecked(true);
         }else {
             viewHolder.switchButton.setChecked(false);
@@ -115,21 +115,21 @@ public class AlarmListAdapter extends BaseAdapter {
         viewHolder.menubtn.setTag(position);
         viewHolder.switchButton.setTag(position);
 
-        // A new DBHelper is created on each call. The listeners and Dailogcall use whichever one
+        // A new DBHelper is created on each call. The listeners and deleteDialog use whichever one
         // was created last.
         db=new DBHelper(activity);
 
         viewHolder.switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                check=(int) compoundButton.getTag();
+                switchPosition=(int) compoundButton.getTag();
 
                 // row_id is stored as text; a non-numeric value makes parseInt throw
                 // NumberFormatException.
-                int rowid = Integer.parseInt(alarmclass.get(check).row_id);
-                String type = alarmclass.get(check).type;
-                String value= alarmclass.get(check).value;
-                String tone = alarmclass.get(check).tone;
+                int rowid = Integer.parseInt(alarmclass.get(switchPosition).row_id);
+                String type = alarmclass.get(switchPosition).type;
+                String value= alarmclass.get(switchPosition).value;
+                String tone = alarmclass.get(switchPosition).tone;
 
 
                 if (b){
@@ -148,9 +148,9 @@ public class AlarmListAdapter extends BaseAdapter {
             @Override
             public void onClick(final View v) {
 
-                // del is shared by all rows and holds the position of the menu button tapped most
-                // recently.
-                del=(int) v.getTag();
+                // menuPosition is shared by all rows and holds the position of the menu button
+                // tapped most recently.
+                menuPosition=(int) v.getTag();
 
                 final PopupMenu popupMenu = new PopupMenu(activity, v);
                 MenuInflater inflater = popupMenu.getMenuInflater();
@@ -161,13 +161,13 @@ public class AlarmListAdapter extends BaseAdapter {
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.Edit:
-                                SetAlarmActivity.editdialog(SetAlarmActivity.setAlarmActivity,alarmclass.get(del).row_id,alarmclass.get(del).type,alarmclass.get(del).value,alarmclass.get(del).onoff,alarmclass.get(del).tone);
+                                SetAlarmActivity.editdialog(SetAlarmActivity.setAlarmActivity,alarmclass.get(menuPosition).row_id,alarmclass.get(menuPosition).type,alarmclass.get(menuPosition).value,alarmclass.get(menuPosition).onoff,alarmclass.get(menuPosition).tone);
                                 break;
 
 
                             case R.id.Delete:
-                                final int rowid = Integer.parseInt(alarmclass.get(del).row_id);
-                                Dailogcall(rowid);
+                                final int rowid = Integer.parseInt(alarmclass.get(menuPosition).row_id);
+                                deleteDialog(rowid);
                                 break;
                         }
                         return false;
@@ -200,7 +200,7 @@ public class AlarmListAdapter extends BaseAdapter {
      * notifyDataSetChanged alone would redraw the same rows. Restarting SetAlarmActivity reloads
      * the list from the database.
      */
-    public void Dailogcall(final int rowid) {
+    public void deleteDialog(final int rowid) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage("Are you sure you want to Delete this item ?");
         builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {

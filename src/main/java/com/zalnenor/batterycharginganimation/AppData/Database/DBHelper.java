@@ -100,7 +100,7 @@ public class DBHelper extends SQLiteOpenHelper
 		db.delete(Table_name, KEY_ROW_ID + "=" + Table_ID, null);
 	}
 
-	public void deleteAllFavouritesData()
+	public void deleteAllAlarmData()
 	{
 		SQLiteDatabase db = this.getWritableDatabase();
 		// Removes every row; the autoincrement counter is kept, so later IDs do not restart.
@@ -110,7 +110,7 @@ public class DBHelper extends SQLiteOpenHelper
 	/**
 	 * Returns every row in table order; an empty table gives an empty list, never null.
 	 */
-	public List getFavList()
+	public List getAllAlarmList()
     {
         SQLiteDatabase db = this.getReadableDatabase();
 		List listitem = new ArrayList();
@@ -141,17 +141,17 @@ public class DBHelper extends SQLiteOpenHelper
     }
 
 	/**
-	 * Returns only rows whose on/off column exactly equals IS_FINISH; no match gives an empty
+	 * Returns only rows whose on/off column exactly equals onoff; no match gives an empty
 	 * list.
 	 */
-	public List getAlarmList(String IS_FINISH)
+	public List getAlarmList(String onoff)
 	{
 		SQLiteDatabase db = this.getReadableDatabase();
 		List listitem = new ArrayList();
 		Cursor cur = null;
 		// bound as a parameter; a null value is matched as the text "null"
 		cur = db.rawQuery( "SELECT * FROM "+Table_name +" WHERE "+ KEY_alarm_onoff+"=?",
-				new String[]{String.valueOf(IS_FINISH)});
+				new String[]{String.valueOf(onoff)});
 		if( cur != null )
 		{
 			if( cur.getCount() <=0 )

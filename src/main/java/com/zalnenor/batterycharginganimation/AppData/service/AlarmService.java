@@ -23,7 +23,7 @@ import java.util.Arrays;
  */
 public class AlarmService extends Service {
     /**
-     * The tones in the order of SetAlarmActivity.prgmNameList, so "Tone 3" plays tone3. A tone
+     * The tones in the order of SetAlarmActivity.toneNameList, so "Tone 3" plays tone3. A tone
      * text that is not in that list plays the first tone.
      */
     public static int[] tones = {R.raw.tone1, R.raw.tone2, R.raw.tone3, R.raw.tone4, R.raw.tone5, R.raw.tone6, R.raw.tone7};
@@ -76,7 +76,7 @@ public class AlarmService extends Service {
      * Plays the tone once. A new ring replaces a tone that is still playing.
      */
     void ring(String tone) {
-        int index = Arrays.asList(SetAlarmActivity.prgmNameList).indexOf(tone);
+        int index = Arrays.asList(SetAlarmActivity.toneNameList).indexOf(tone);
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
