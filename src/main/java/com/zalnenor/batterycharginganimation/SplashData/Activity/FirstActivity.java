@@ -286,11 +286,11 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void showMoreApps() {
-        String exitResponse = pref.getPrefString("splash1_json");
-        if (!TextUtils.isEmpty(exitResponse)) {
+        String splashResponse = pref.getPrefString("splash1_json");
+        if (!TextUtils.isEmpty(splashResponse)) {
             JSONObject jsonObject;
             try {
-                jsonObject = new JSONObject(exitResponse);
+                jsonObject = new JSONObject(splashResponse);
                 if (jsonObject.optString("ac_link") != null && !TextUtils.isEmpty(jsonObject.optString("ac_link"))) {
                     Glob.acc_link = jsonObject.optString("ac_link");
                 }
