@@ -50,7 +50,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Timer;
@@ -304,7 +303,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
 
                 // fabExpanded must always match the sub-menu's visibility, because this toggle
                 // trusts it.
-                if (fabExpanded == true) {
+                if (fabExpanded) {
                     closeSubMenusFab();
                 } else {
                     openSubMenusFab();
@@ -507,16 +506,14 @@ public class ChargingScreenActivity extends AppCompatActivity {
         long minutes = TimeUnit.MILLISECONDS.toMinutes(difference);
         difference -= TimeUnit.MINUTES.toMillis(minutes);
         long seconds = TimeUnit.MILLISECONDS.toSeconds(difference);
-        StringBuilder sb = new StringBuilder(64);
-        sb.append(String.format("%d days, %d hr, %d min, %d sec",days,hours,minutes,seconds));
-        return(sb.toString());
+        return String.format("%d days, %d hr, %d min, %d sec",days,hours,minutes,seconds);
     }
 
     private void update() {
         try {
-            float rate = Float.parseFloat("100");
+            float rate = 100f;
 
-            float batteryVoltage = fullVoltage*1f;
+            float batteryVoltage = fullVoltage;
             float volts = currentBatteryLevel();
             // The rate is 100 percent. Exactly 100 shows the full text, and anything above throws
             // into the catch, which shows a fixed estimate, as does a voltage not yet known.
@@ -542,9 +539,6 @@ public class ChargingScreenActivity extends AppCompatActivity {
             Calendar calendar = Calendar.getInstance();
             final Date startDate = calendar.getTime();
             calendar.add(Calendar.SECOND, (int)seconds);
-            SimpleDateFormat df = new SimpleDateFormat("h:mm a");
-
-            df.format(calendar.getTime());
             String diff = formatDifference(startDate,calendar.getTime());
 
             // This relies on formatDifference's exact comma layout. Every field after the first
@@ -574,8 +568,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
             timertodischarge.setText(fiTime);
 
         } catch (Exception ex) {
-            String tv=String.valueOf("2 Hr 37 min");
-            timertodischarge.setText(tv);
+            timertodischarge.setText("2 Hr 37 min");
         }
     }
 
@@ -586,7 +579,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Integer division runs first: 1080 px gives 1080/4 = 270, times 2 = 540. The negative
         // margin overlaps pages so neighbours show at the sides.
-        int pagerWidth = (int) (dm.widthPixels / 4 * 2);
+        int pagerWidth = dm.widthPixels / 4 * 2;
         pager.setPageMargin(-pagerWidth);
         adapter = new CarouselPagerAdapter(ChargingScreenActivity.this, getSupportFragmentManager());
         pager.setAdapter(adapter);
@@ -780,18 +773,15 @@ public class ChargingScreenActivity extends AppCompatActivity {
         // used when decoding.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
-        String temp = Base64.encodeToString(b, Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     // convert from Base64 string to bitmap
     public Bitmap StringToBitMap(String encodedString) {
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
-            e.getMessage();
             return null;
         }
     }
@@ -833,8 +823,8 @@ public class ChargingScreenActivity extends AppCompatActivity {
             mWaveDrawable.setLevel(progress);
         }
         mWaveDrawable.setWaveAmplitude(20);
-        mWaveDrawable.setWaveLength((int) 650);
-        mWaveDrawable.setWaveSpeed((int) 5);
+        mWaveDrawable.setWaveLength(650);
+        mWaveDrawable.setWaveSpeed(5);
     }
 
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver(){
@@ -855,7 +845,7 @@ public class ChargingScreenActivity extends AppCompatActivity {
             int temp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
             // Temperature arrives in tenths of a degree Celsius: 312 becomes 31.2°.
             float celsius = temp / 10f;
-            tempture_screen.setText(String.valueOf(celsius + "°"));
+            tempture_screen.setText(celsius + "°");
 
             int  health= intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
             // At most one health constant matches. An unlisted value leaves the previous text.
@@ -998,7 +988,6 @@ public class ChargingScreenActivity extends AppCompatActivity {
             chargingScreenActivity = this;
             AdMobConsent();
         } catch (Exception ex) {
-            String ee = ex.toString();
         }
     }
 

@@ -1044,12 +1044,12 @@ public class SetAlarmActivity extends AppCompatActivity {
         }
 
         @Override
-        public SetAlarmActivity.AudioItemAdapter.AudioItemsViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-            return new AudioItemAdapter.AudioItemsViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sounditem, viewGroup, false));
+        public AudioItemsViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+            return new AudioItemsViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sounditem, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(final SetAlarmActivity.AudioItemAdapter.AudioItemsViewHolder holder, int position) {
+        public void onBindViewHolder(final AudioItemsViewHolder holder, int position) {
             if (position == playingPosition) {
                 playingHolder = holder;
                 updatePlayingView();
@@ -1215,8 +1215,6 @@ public class SetAlarmActivity extends AppCompatActivity {
             setAlarmActivity = SetAlarmActivity.this;
             AdMobConsent();
         } catch (Exception e) {
-            e.toString();
-
         }
     }
 

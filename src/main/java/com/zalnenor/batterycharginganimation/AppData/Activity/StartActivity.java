@@ -63,7 +63,7 @@ public class StartActivity extends AppCompatActivity {
             batterypercentage.setText(String.valueOf(level) +"%");
             // EXTRA_TEMPERATURE is in tenths of a degree Celsius, so 312 becomes 31.2°.
             float temp = ((float) (intent.getIntExtra ( BatteryManager.EXTRA_TEMPERATURE, 0)) / 10);
-            tempture.setText(String.valueOf(temp +"\u00B0"));
+            tempture.setText(temp +"\u00B0");
             // A health code not listed below leaves the previous text in place.
             int healthCode = intent.getIntExtra ( BatteryManager.EXTRA_HEALTH,0);
             if (healthCode == BatteryManager.BATTERY_HEALTH_COLD){

@@ -48,7 +48,7 @@ public class CarouselPagerAdapter extends FragmentPagerAdapter implements ViewPa
     @Override
     public int getCount() {
         try {
-            return ChargingScreenActivity.count * 1;
+            return ChargingScreenActivity.count;
         } catch (Exception e) {
             e.printStackTrace();
         }

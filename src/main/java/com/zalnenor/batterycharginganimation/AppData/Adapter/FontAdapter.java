@@ -47,7 +47,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.ItemViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder itemViewHolder, int i) {
-        fontName = font_list_array[i].toString();
+        fontName = font_list_array[i];
         // Each entry must be an asset path; a name that cannot be found makes createFromAsset
         // throw. The typeface is loaded again on every bind.
         typeface = Typeface.createFromAsset(context.getAssets(), fontName);

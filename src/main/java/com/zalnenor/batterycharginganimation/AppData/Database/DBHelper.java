@@ -70,7 +70,6 @@ public class DBHelper extends SQLiteOpenHelper
 		values.put(KEY_alarm_onoff, alarm_onoff);
 		values.put(KEY_alarm_tone, alarm_tone);
 
-		db = this.getWritableDatabase();
 		int id = (int) db.insert(Table_name, null, values);
 		return id;
 	}
