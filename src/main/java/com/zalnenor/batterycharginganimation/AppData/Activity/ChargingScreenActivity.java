@@ -513,7 +513,6 @@ public class ChargingScreenActivity extends AppCompatActivity {
         try {
             float rate = 100f;
 
-            float batteryVoltage = fullVoltage;
             float volts = currentBatteryLevel();
             // The rate is 100 percent. Exactly 100 shows the full text, and anything above throws
             // into the catch, which shows a fixed estimate, as does a voltage not yet known.
@@ -524,13 +523,13 @@ public class ChargingScreenActivity extends AppCompatActivity {
                 }
                 throw new Exception("Charged");
             }
-            if (batteryVoltage == 0) {
+            if (fullVoltage == 0) {
                 throw new Exception("No voltage");
             }
 
             // Treats the fill rate as charge percent per volt per hour. For 80% at 4.0 V this
             // gives slope 5, then 300 minutes and 18000 seconds.
-            float slope = (rate-volts)/batteryVoltage;
+            float slope = (rate-volts)/fullVoltage;
             float minutes = slope*60;
             // The estimate is turned into an end time, so formatDifference can split it into day,
             // hour, minute and second fields.
